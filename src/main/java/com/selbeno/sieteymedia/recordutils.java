@@ -4076,7 +4076,7 @@ public class recordutils extends Activity {
                     Depuracion("Error_cplayer_upd",false);
                     return "Error_cplayer_upd";
                 }
-                URL url = new URL("https://www.recordserver.example/php/SM_UPD.php");
+                URL url = new URL(getSharedPreferences("SieteyMedia", MODE_PRIVATE).getString("ServidorActualiza", "https://www.recordserver.example") + "/php/SM_UPD.php");
 
                 String data = URLEncoder.encode("username", "UTF-8") + "=" + URLEncoder.encode(username, "UTF-8");
                 data += "&" + URLEncoder.encode("playername", "UTF-8") + "=" + URLEncoder.encode(cplayern, "UTF-8");
@@ -4233,7 +4233,7 @@ public class recordutils extends Activity {
 
                 Depuracion("PG_sql_g1:" + data, false);
 
-                connection = (HttpURLConnection) new URL("https://www.scores-server.example/php/SM_INS.php").openConnection();
+                connection = (HttpURLConnection) new URL(getSharedPreferences("SieteyMedia", MODE_PRIVATE).getString("ServidorRecords", "https://www.scores-server.example") + "/php/SM_INS.php").openConnection();
                 // setDoOutput makes HttpURLConnection send a POST with the body written below.
                 connection.setDoOutput(true);
 
@@ -4340,7 +4340,7 @@ public class recordutils extends Activity {
 
 
                 Depuracion("PG_sql_get_1:" + data, false);
-                connection = (HttpURLConnection) new URL("https://www.scores-server.example/php/SM_GET.php").openConnection();
+                connection = (HttpURLConnection) new URL(getSharedPreferences("SieteyMedia", MODE_PRIVATE).getString("ServidorRecords", "https://www.scores-server.example") + "/php/SM_GET.php").openConnection();
                 connection.setDoOutput(true);
 
                 OutputStreamWriter wr = new OutputStreamWriter(connection.getOutputStream());

@@ -25,6 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
 
 /**
  * recordutils as MainActivity and Activity1 use it: records kept in the "SieteyMedia" preferences
@@ -39,6 +43,7 @@ public class RecordutilsTest {
             "perA", "smjugA", "smjugP", "smordA", "smordP"};
 
     SharedPreferences prefs;
+    StandInServer server;
 
     @Before
     public void setUp() throws Exception {
@@ -56,10 +61,15 @@ public class RecordutilsTest {
         Context context = RuntimeEnvironment.getApplication();
         GoogleSignIn.getClient(context, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).silentSignIn();
         prefs = context.getSharedPreferences("SieteyMedia", Context.MODE_PRIVATE);
+        // The records server is the stand-in on this machine, as the start command sets it.
+        server = new StandInServer(0);
+        prefs.edit().putString("ServidorRecords", server.address())
+                .putString("ServidorActualiza", server.address()).commit();
     }
 
     @After
     public void tearDown() {
+        server.stop();
         if (recordutils.timer3 != null) {
             recordutils.timer3.cancel();
             recordutils.timer3 = null;
@@ -98,14 +108,18 @@ public class RecordutilsTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** Idles the main looper (and waits for the score server's AsyncTask) until the chain ends. */
-    static void runChain(int initcpu) throws InterruptedException {
+    /** Idles the main looper (and waits for the score server's AsyncTasks) until done holds. */
+    static void runUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-        } while (recordutils.initcpu != initcpu && System.currentTimeMillis() < end);
+        } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void runChain(int initcpu) throws InterruptedException {
+        runUntil(() -> recordutils.initcpu == initcpu);
     }
 
     @Test
@@ -245,5 +259,68 @@ public class RecordutilsTest {
         assertEquals((Long) 8L, LeaderboardsClient.scores.get(board(R.string.leaderboard_partidas_jugadas_apuestas)));
         assertEquals((Long) 7L, LeaderboardsClient.scores.get(board(R.string.leaderboard_partidas_ganadas_apuestas)));
         assertEquals(0L, recordutils.ppartAP);
+    }
+
+    /**
+     * Pending server values (sp*) of games played before, as the table leaves them, for a player
+     * known to the leaderboards, so the chain reads and then sends.
+     */
+    void pendingForServer() {
+        Context context = RuntimeEnvironment.getApplication();
+        Games.getLeaderboardsClient(context, GoogleSignIn.getLastSignedInAccount(context))
+                .submitScore(board(R.string.leaderboard_partidas_ganadas_apuestas), 1);
+        prefs.edit().putLong("RecordsS_GanadasAP", 2).putLong("RecordsS_PartidasAP", 2)
+                .putLong("RecordsS_GanadasPM", 3).commit();
+    }
+
+    @Test
+    public void totalsReachTheRecordsServerAtTheEndOfTheChain() throws Exception {
+        pendingGames();
+        pendingForServer();
+        Robolectric.buildActivity(recordutils.class).setup();
+        runUntil(() -> recordutils.spganAP == 0 && server.rows.containsKey(PLAYER));
+
+        Map<String, String> row = server.rows.get(PLAYER);
+        assertEquals("3", row.get("PGA"));
+        assertEquals("7", row.get("MGP"));
+        assertEquals("1.5", row.get("PVA"));
+        assertEquals(0L, recordutils.spganAP + recordutils.sppartAP + recordutils.spganPM);
+        assertEquals(0L, prefs.getLong(PLAYER + "RecordsS_GanadasAP", -1));
+    }
+
+    @Test
+    public void aFreshInstallGetsTheTotalsBackAndSendsWhatIsPending() throws Exception {
+        server.rows.put(PLAYER, new java.util.HashMap<>());
+        for (String k : new String[] {"PJA", "PGA", "PPA", "PVA", "MJA", "MGA", "MPA", "SMA", "MejA", "PerA",
+                "PJP", "PGP", "PPP", "PVP", "MJP", "MGP", "MPP", "SMP", "MejP", "PerP"})
+            server.rows.get(PLAYER).put(k, "4");
+        pendingForServer();
+        recordutils a = Robolectric.buildActivity(recordutils.class).setup().get();
+        runUntil(() -> "6".equals(server.rows.get(PLAYER).get("PGA")) && recordutils.spganAP == 0);
+
+        assertTrue(a.sqldat);
+        assertEquals(recordutils.numrec, recordutils.initcpu);
+        assertEquals(6L, recordutils.ganAP);
+        assertEquals(4L, recordutils.perdAP);
+        assertEquals(7L, recordutils.ganPM);
+        assertEquals("6", server.rows.get(PLAYER).get("PJA"));
+        assertEquals("7", server.rows.get(PLAYER).get("MGP"));
+        assertEquals(0L, recordutils.spganPM);
+    }
+
+    @Test
+    public void withoutTheServerThePendingValuesWait() throws Exception {
+        server.stop();
+        pendingGames();
+        pendingForServer();
+        Robolectric.buildActivity(recordutils.class).setup();
+        runUntil(() -> recordutils.initcpu == recordutils.numrec && recordutils.leido == 0);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0L, recordutils.ppartAP);
+        assertEquals(2L, recordutils.spganAP);
+        assertEquals(3L, recordutils.spganPM);
+        assertEquals(2L, prefs.getLong(PLAYER + "RecordsS_GanadasAP", -1));
     }
 }
