@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -101,6 +102,12 @@ public class MainActivityTest {
 		// every launch counts towards the rating prompt
 		assertEquals(1, prefs().getInt("Count", 0));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		// landscape lays the tiles out in rows
+		RuntimeEnvironment.setQualifiers("w800dp-h480dp-land");
+		a = launch();
+		assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) a.findViewById(R.id.LinearLayout4)).getOrientation());
+		assertEquals(View.GONE, vis(a, R.id.opcs_layout2));
 	}
 
 	@Test
@@ -152,18 +159,19 @@ public class MainActivityTest {
 		a = launch();
 		assertEquals(View.VISIBLE, vis(a, R.id.TVGrab));
 		assertEquals("(partida grabada)", text(a, R.id.TVGrab));
+		// with a save present, new game first offers to load it; No goes on to the mode panel
+		click(a, R.id.RelativeLayout3);
+		button(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(View.VISIBLE, vis(a, R.id.opcs_layout2));
+		assertNull(shadowOf(a).getNextStartedActivityForResult());
+
+		a.onBackPressed();
 		click(a, R.id.RelativeLayout4);
 		Intent i = started(a, Activity1.class, 100);
 		assertTrue(i.getBooleanExtra("Cargar", false));
 		Activity1 c = game(i);
 		assertEquals(2, c.njugs);
 		assertEquals(ncartas, c.ncartas);
-
-		// with a save present, new game first offers to load it
-		a = launch();
-		click(a, R.id.RelativeLayout3);
-		button(DialogInterface.BUTTON_POSITIVE);
-		assertTrue(started(a, Activity1.class, 100).getBooleanExtra("Cargar", false));
 	}
 
 	@Test
