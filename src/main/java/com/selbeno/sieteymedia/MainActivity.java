@@ -1295,7 +1295,7 @@ public class MainActivity extends recordutils {
 
          try {
             Double prob = params[0];
-            URL url = new URL("https://www.naipes-juegos.example/php/GET_Anuncios.php");
+            URL url = new URL(getSharedPreferences("SieteyMedia", MODE_PRIVATE).getString("ServidorAnuncios", "https://www.naipes-juegos.example") + "/php/GET_Anuncios.php");
             String data = URLEncoder.encode("prob", "UTF-8") + "=" + URLEncoder.encode(Double.toString(prob), "UTF-8");
             data += "&" + URLEncoder.encode("App", "UTF-8") + "=" + URLEncoder.encode(getPackageName(), "UTF-8");
             data += "&" + URLEncoder.encode("Android", "UTF-8") + "=" + URLEncoder.encode(Integer.toString(2), "UTF-8");

@@ -2,6 +2,7 @@ package com.selbeno.sieteymedia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,17 +12,21 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import standin.StandInServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The host's part of starting the app: launches MainActivity under Robolectric with the
- * launcher's Intent and saves a screenshot (path from -Dshot, default target/launch.png).
+ * launcher's Intent, with the server stand-in on this machine, and saves a screenshot (path from
+ * -Dshot, default target/launch.png).
  * Run with: mvn -q test-compile exec:exec@start
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +42,12 @@ public class LaunchApp {
 
 	@Test
 	public void start() throws Exception {
-		// Server stand-ins (issue 6) are started here, before the activity.
+		// The records and ad-banner servers are the stand-in on this machine.
+		StandInServer server = new StandInServer(0);
+		RuntimeEnvironment.getApplication().getSharedPreferences("SieteyMedia", Context.MODE_PRIVATE).edit()
+				.putString("ServidorRecords", server.address())
+				.putString("ServidorActualiza", server.address())
+				.putString("ServidorAnuncios", server.address()).commit();
 
 		Intent launcher = new Intent(Intent.ACTION_MAIN)
 				.addCategory(Intent.CATEGORY_LAUNCHER)

@@ -9,13 +9,17 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 /** The main menu, from the launcher Intent to the screens and games it starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,13 +90,60 @@ public class MainActivityTest {
 		idle();
 	}
 
+	StandInServer server;
+
 	@Before
-	public void reset() {
+	public void reset() throws Exception {
+		// The records and banner servers are the stand-in on this machine, as the start command sets them.
+		server = new StandInServer(0);
+		prefs().edit().putString("ServidorRecords", server.address()).putString("ServidorActualiza", server.address())
+				.putString("ServidorAnuncios", server.address()).commit();
 		// Static ad state outlives a test in Robolectric's sandbox.
 		MainActivity.anuncioi = 0;
 		MainActivity.anunciof = false;
 		recordutils.interstitial = null;
 		recordutils.interstitial4 = null;
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Idles the main looper until the banner's background tasks are done. */
+	private static void waitForBanner(MainActivity a) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!a.adweb && vis(a, R.id.RelativeLayout7) != View.VISIBLE && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			idle();
+		}
+	}
+
+	private static int ad1Pixel(MainActivity a) {
+		return ((BitmapDrawable) ((ImageView) a.findViewById(R.id.ad1)).getDrawable()).getBitmap().getPixel(0, 0);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void bannerFromTheServerOrBuiltIn() throws Exception {
+		MainActivity a = launch();
+		waitForBanner(a);
+		assertEquals(View.VISIBLE, vis(a, R.id.RelativeLayout7));
+		// one of the two served images (the second one where the first leaves no room for the label)
+		assertTrue(ad1Pixel(a) == 0xFF2E7D32 || ad1Pixel(a) == 0xFF1565C0);
+		click(a, R.id.ad1);
+		Intent web = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, web.getAction());
+		assertEquals(server.address() + "/es", web.getData().toString());
+
+		// with no server the built-in banner shows and leads to the fixed page
+		server.stop();
+		a = launch();
+		waitForBanner(a);
+		assertEquals(View.VISIBLE, vis(a, R.id.RelativeLayout7));
+		assertEquals(BitmapFactory.decodeResource(a.getResources(), R.drawable.admelele).getPixel(0, 0), ad1Pixel(a));
+		click(a, R.id.ad1);
+		assertEquals("https://www.naipes-juegos.example", shadowOf(a).getNextStartedActivity().getData().toString());
 	}
 
 	@Test
