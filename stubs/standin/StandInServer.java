@@ -7,6 +7,8 @@
  */
 package standin;
 
+import android.content.SharedPreferences;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,7 +28,7 @@ import javax.imageio.ImageIO;
 public class StandInServer {
 
     /** The twenty totals of a player's row, as the client sends them. */
-    static final String[] KEYS = {"PJA", "PGA", "PPA", "PVA", "MJA", "MGA", "MPA", "SMA", "MejA", "PerA",
+    public static final String[] KEYS = {"PJA", "PGA", "PPA", "PVA", "MJA", "MGA", "MPA", "SMA", "MejA", "PerA",
             "PJP", "PGP", "PPP", "PVP", "MJP", "MGP", "MPP", "SMP", "MejP", "PerP"};
 
     /** Stored rows by username. */
@@ -47,6 +49,12 @@ public class StandInServer {
     /** The scheme and host that the app's server settings take. */
     public String address() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** Points the app's server settings in its "SieteyMedia" preferences at this stand-in. */
+    public void pointAppHere(SharedPreferences prefs) {
+        prefs.edit().putString("ServidorRecords", address()).putString("ServidorActualiza", address())
+                .putString("ServidorAnuncios", address()).commit();
     }
 
     public void stop() {

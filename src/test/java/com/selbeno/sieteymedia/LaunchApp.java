@@ -44,10 +44,7 @@ public class LaunchApp {
 	public void start() throws Exception {
 		// The records and ad-banner servers are the stand-in on this machine.
 		StandInServer server = new StandInServer(0);
-		RuntimeEnvironment.getApplication().getSharedPreferences("SieteyMedia", Context.MODE_PRIVATE).edit()
-				.putString("ServidorRecords", server.address())
-				.putString("ServidorActualiza", server.address())
-				.putString("ServidorAnuncios", server.address()).commit();
+		server.pointAppHere(RuntimeEnvironment.getApplication().getSharedPreferences("SieteyMedia", Context.MODE_PRIVATE));
 
 		Intent launcher = new Intent(Intent.ACTION_MAIN)
 				.addCategory(Intent.CATEGORY_LAUNCHER)

@@ -96,8 +96,7 @@ public class MainActivityTest {
 	public void reset() throws Exception {
 		// The records and banner servers are the stand-in on this machine, as the start command sets them.
 		server = new StandInServer(0);
-		prefs().edit().putString("ServidorRecords", server.address()).putString("ServidorActualiza", server.address())
-				.putString("ServidorAnuncios", server.address()).commit();
+		server.pointAppHere(prefs());
 		// Static ad state outlives a test in Robolectric's sandbox.
 		MainActivity.anuncioi = 0;
 		MainActivity.anunciof = false;

@@ -63,8 +63,7 @@ public class RecordutilsTest {
         prefs = context.getSharedPreferences("SieteyMedia", Context.MODE_PRIVATE);
         // The records server is the stand-in on this machine, as the start command sets it.
         server = new StandInServer(0);
-        prefs.edit().putString("ServidorRecords", server.address())
-                .putString("ServidorActualiza", server.address()).commit();
+        server.pointAppHere(prefs);
     }
 
     @After
@@ -291,8 +290,7 @@ public class RecordutilsTest {
     @Test
     public void aFreshInstallGetsTheTotalsBackAndSendsWhatIsPending() throws Exception {
         server.rows.put(PLAYER, new java.util.HashMap<>());
-        for (String k : new String[] {"PJA", "PGA", "PPA", "PVA", "MJA", "MGA", "MPA", "SMA", "MejA", "PerA",
-                "PJP", "PGP", "PPP", "PVP", "MJP", "MGP", "MPP", "SMP", "MejP", "PerP"})
+        for (String k : StandInServer.KEYS)
             server.rows.get(PLAYER).put(k, "4");
         pendingForServer();
         recordutils a = Robolectric.buildActivity(recordutils.class).setup().get();
