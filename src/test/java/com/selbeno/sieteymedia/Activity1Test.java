@@ -320,6 +320,15 @@ public class Activity1Test {
    }
 
    @Test
+   public void laDemoDelMenuJuegaManosSola() {
+      Activity1 a = empieza(3, 0).get();
+      menu(a, R.id.demo);
+      // a points game counts its hands from 0
+      for (int n = 0; n < 3000 && a.npunts < 2; n++) idle(50);
+      assertTrue(a.npunts >= 2);
+   }
+
+   @Test
    public void conLoJustoApostadoNoQuedaSubir() {
       Activity1 a = empieza(3, 1).get();
       a.puntos[0][0] = 5;
