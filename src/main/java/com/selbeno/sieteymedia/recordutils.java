@@ -4365,12 +4365,13 @@ public class recordutils extends Activity {
                     if (!sqldat) {
                         JSONObject json2 = new JSONObject(sb.toString());
                         {
-                            // getInt fills long and float fields too, so the server must send
-                            // whole numbers; a missing key throws and goes to the catch.
+                            // getInt fills the long fields too, so those must be whole numbers; the
+                            // weighted wins (PVA, PVP) are read as decimals. A missing key throws and
+                            // goes to the catch.
                             partAP = json2.getInt("PJA");
                             ganAP = json2.getInt("PGA");
                             perdAP = json2.getInt("PPA");
-                            pondAP = json2.getInt("PVA");
+                            pondAP = (float) json2.getDouble("PVA");
 
                             partAM = json2.getInt("MJA");
                             ganAM = json2.getInt("MGA");
@@ -4383,7 +4384,7 @@ public class recordutils extends Activity {
                             partPP = json2.getInt("PJP");
                             ganPP = json2.getInt("PGP");
                             perdPP = json2.getInt("PPP");
-                            pondPP = json2.getInt("PVP");
+                            pondPP = (float) json2.getDouble("PVP");
 
                             partPM = json2.getInt("MJP");
                             ganPM = json2.getInt("MGP");

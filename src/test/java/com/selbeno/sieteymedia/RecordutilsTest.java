@@ -292,6 +292,8 @@ public class RecordutilsTest {
         server.rows.put(PLAYER, new java.util.HashMap<>());
         for (String k : StandInServer.KEYS)
             server.rows.get(PLAYER).put(k, "4");
+        server.rows.get(PLAYER).put("PVA", "8.5");
+        server.rows.get(PLAYER).put("PVP", "2.5");
         pendingForServer();
         recordutils a = Robolectric.buildActivity(recordutils.class).setup().get();
         runUntil(() -> "6".equals(server.rows.get(PLAYER).get("PGA")) && recordutils.spganAP == 0);
@@ -301,6 +303,8 @@ public class RecordutilsTest {
         assertEquals(6L, recordutils.ganAP);
         assertEquals(4L, recordutils.perdAP);
         assertEquals(7L, recordutils.ganPM);
+        assertEquals(8.5f, recordutils.pondAP, 0f);
+        assertEquals(2.5f, recordutils.pondPP, 0f);
         assertEquals("6", server.rows.get(PLAYER).get("PJA"));
         assertEquals("7", server.rows.get(PLAYER).get("MGP"));
         assertEquals(0L, recordutils.spganPM);
