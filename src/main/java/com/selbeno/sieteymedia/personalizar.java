@@ -513,7 +513,7 @@ public class personalizar extends Activity {
 	private void verifica(){
     	if(pmaxapuesta>total){
     		pmaxapuesta= total;
-    		((TextView)findViewById(R.id.textMax)).setText(getString(R.string.pmaxima)+" "+pmaxapuesta);
+    		((TextView)findViewById(R.id.textMax)).setText(getString(R.string.pmaxima)+": "+pmaxapuesta);
     	}
     	if(pminapuesta>total){
     		pminapuesta= total;
