@@ -218,6 +218,7 @@ public class Activity1Test {
 
    @Test
    public void alPausarGrabaRootYOtraInstanciaLaRecupera() {
+      prefs().edit().putInt("Pbaraja", 36).commit();
       ActivityController<Activity1> c = empieza(3, 1);
       Activity1 a = c.get();
       a.bApuesta.performClick();
@@ -230,6 +231,8 @@ public class Activity1Test {
       for (int j = 0; j < 3; j++) assertEquals(mano(a, j), mano(b, j));
       assertEquals(5, b.apuesta[0][0]);
       assertEquals(View.VISIBLE, b.bPasar.getVisibility());
+      // the pile is laid out for the saved 36-card deck
+      assertEquals(a.Imonton.getLayoutParams().width, b.Imonton.getLayoutParams().width);
    }
 
    @Test
