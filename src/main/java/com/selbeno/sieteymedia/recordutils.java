@@ -1032,6 +1032,7 @@ public class recordutils extends Activity {
                                 if (isSignedIn()) {
                                     iMJP();
                                 }
+                                annotatedData.get().release();
                                 return;
                             }
                         recordutils.apartPM = annotatedData.get().getScores().get(0).getRawScore();
@@ -1083,7 +1084,7 @@ public class recordutils extends Activity {
             }//initcpu
             // Only the getScores path holds a score buffer, so only it is released. The release
             // also runs when the step no longer matches.
-            if (getScores) annotatedData.get().release(); // Need to release the data holder
+            if (getScores && annotatedData != null) annotatedData.get().release(); // Need to release the data holder
         } catch (SecurityException e) {
             desconectabotones();
         } // try
@@ -1198,6 +1199,7 @@ public class recordutils extends Activity {
                             } else {
                                 ganPM = ganPM2;
                                 if (isSignedIn()) iMGP();
+                                scores.get().release();
                                 return;
                             }
                         }
@@ -1231,7 +1233,7 @@ public class recordutils extends Activity {
             }
             // Releases the buffer returned by loadPlayerCenteredScores once the step is done with
             // it.
-            if (web) scores.get().release();
+            if (web && scores != null) scores.get().release();
         } catch (SecurityException ignored) {
             // A SecurityException from any Games call here stops the chain and hands over to
             // desconectabotones.
@@ -1335,6 +1337,7 @@ public class recordutils extends Activity {
                             } else {
                                 perdPM = perdPM2;
                                 if (isSignedIn()) iMPP();
+                                scores.get().release();
                                 return;
                             }
                         }
@@ -1361,7 +1364,7 @@ public class recordutils extends Activity {
                     if (isSignedIn()) lSMP();
                 }
             }
-            if (web) scores.get().release();
+            if (web && scores != null) scores.get().release();
         } catch (SecurityException ignored) {
             desconectabotones();
         }
@@ -1453,6 +1456,7 @@ public class recordutils extends Activity {
                                 // No reset of partPP is needed here, since it is assigned only
                                 // after this branch.
                                 if (isSignedIn()) iPJP();
+                                scores.get().release();
                                 return;
                             }
                         }
@@ -1484,7 +1488,7 @@ public class recordutils extends Activity {
                     if (isSignedIn()) lPGP();
                 }
             }
-            if (web) scores.get().release();
+            if (web && scores != null) scores.get().release();
         } catch (SecurityException ignored) {
             desconectabotones();
         }
@@ -1578,6 +1582,7 @@ public class recordutils extends Activity {
                             } else {
                                 ganPP = ganPP2;
                                 if (isSignedIn()) iPGP();
+                                scores.get().release();
                                 return;
                             }
                         }
@@ -1607,7 +1612,7 @@ public class recordutils extends Activity {
                     if (isSignedIn()) lPPP();
                 }
             }
-            if (web) scores.get().release();
+            if (web && scores != null) scores.get().release();
         } catch (SecurityException ignored) {
             desconectabotones();
         }
@@ -2032,6 +2037,7 @@ public class recordutils extends Activity {
                                 // Returning here skips the submit and the step advance. The
                                 // own-score read re-enters this method with checkparcial set and
                                 // initcpu unchanged.
+                                scoreData.get().release();
                                 return;
 
                             }
@@ -2130,6 +2136,7 @@ public class recordutils extends Activity {
                                     iPPP();
                                 }
 
+                                scoreData.get().release();
                                 return;
 
                             }
@@ -2219,6 +2226,7 @@ public class recordutils extends Activity {
                                     iMJA();
                                 }
 
+                                scoreData.get().release();
                                 return;
 
                             }
@@ -2320,6 +2328,7 @@ public class recordutils extends Activity {
                                     iMejP();
                                 }
 
+                                scoreData.get().release();
                                 return;
 
                             }
@@ -2415,6 +2424,7 @@ public class recordutils extends Activity {
                                     iPerP();
                                 }
 
+                                scoreData.get().release();
                                 return;
 
                             }
@@ -2570,6 +2580,7 @@ public class recordutils extends Activity {
                                 if (isSignedIn()) iMGA();
                                 // Returning here leaves initcpu unchanged, so the iMGA callback
                                 // passes the initcpu==5 guard again.
+                                leaderboardScoresAnnotatedData.get().release();
                                 return;
                             }
                         }
@@ -2602,7 +2613,7 @@ public class recordutils extends Activity {
                 }
             }
             // Only the list result holds a score buffer, which must be released.
-            if (testing) leaderboardScoresAnnotatedData.get().release();
+            if (testing && leaderboardScoresAnnotatedData != null) leaderboardScoresAnnotatedData.get().release();
         } catch (SecurityException se) {
             desconectabotones();
         }
@@ -2701,6 +2712,7 @@ public class recordutils extends Activity {
                                 // restored and the player's own score is read. initcpu stays at 6.
                                 perdAM = savedRounds; //restauro los valores
                                 if (isSignedIn()) iMPA();
+                                leaderboardScoresAnnotatedData.get().release();
                                 return;
                             }
                         }
@@ -2728,7 +2740,7 @@ public class recordutils extends Activity {
                     if (isSignedIn()) lSMA();
                 }
             }
-            if (testing) leaderboardScoresAnnotatedData.get().release();
+            if (testing && leaderboardScoresAnnotatedData != null) leaderboardScoresAnnotatedData.get().release();
         } catch (SecurityException se) {
             desconectabotones();
         }
@@ -2821,7 +2833,7 @@ public class recordutils extends Activity {
                             {
                                 apartAP = leaderboardScore.getRawScore();
                                 if (leido==-1) leido=initcpu;
-                            } else { if (isSignedIn()) iPJA(); return;
+                            } else { if (isSignedIn()) iPJA(); leaderboardScoresAnnotatedData.get().release(); return;
                             }
                         }
                     } else if (ownreq) {
@@ -2852,7 +2864,7 @@ public class recordutils extends Activity {
                     if (isSignedIn()) lPGA();
                 }
             }
-            if (testing) leaderboardScoresAnnotatedData.get().release();
+            if (testing && leaderboardScoresAnnotatedData != null) leaderboardScoresAnnotatedData.get().release();
         } catch (SecurityException se) {
             desconectabotones();
         }
@@ -2951,6 +2963,7 @@ public class recordutils extends Activity {
                             else { //restauro los valores y leo la puntuación propia
                                 ganAP = savedWon;
                                 if (isSignedIn()) iPGA();
+                                leaderboardScoresAnnotatedData.get().release();
                                 return;
                             }
                         }
@@ -2978,7 +2991,7 @@ public class recordutils extends Activity {
                     if (isSignedIn()) lPPA();
                 }
             }
-            if (testing) leaderboardScoresAnnotatedData.get().release();
+            if (testing && leaderboardScoresAnnotatedData != null) leaderboardScoresAnnotatedData.get().release();
         } catch (SecurityException se) {
             desconectabotones();
         }
@@ -3099,6 +3112,7 @@ public class recordutils extends Activity {
                             if(!data.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)){
                                 perdAP = perdtemp;
                                 if(isSignedIn()) iPPA();
+                                data.get().release();
                                 return;
                             }
                             // Cumulative board: total = pending + server score. For example, 4
@@ -3176,6 +3190,7 @@ public class recordutils extends Activity {
                             if(!data.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)){
                                 pondAP = pondtemp;
                                 if(isSignedIn()) iPVA();
+                                data.get().release();
                                 return;
                             }
                             // This board stores the value times ten as a long. Example: raw 20
@@ -3328,6 +3343,7 @@ public class recordutils extends Activity {
                             if(!data.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)){
                                 mejA = besttemp;
                                 if(isSignedIn()) iMejA();
+                                data.get().release();
                                 return;
                             }else{
                                 long new_save = data.get().getScores().get(0).getRawScore();
@@ -3493,6 +3509,7 @@ public class recordutils extends Activity {
                             if(!data.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)){
                                 perA = pperatemp;
                                 if(isSignedIn()) iPerA();
+                                data.get().release();
                                 return;
                             }else{
                                 long new_save = data.get().getScores().get(0).getRawScore();
@@ -3631,6 +3648,7 @@ public class recordutils extends Activity {
                             if(!data.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)){
                                 smjugP = smjugPtemp;
                                 if(isSignedIn()) iSMP();
+                                data.get().release();
                                 return;
                             }
                             smjugP = psmjugP + data.get().getScores().get(0).getRawScore();
@@ -3974,6 +3992,7 @@ public class recordutils extends Activity {
                                 if (isSignedIn()) {
                                     iSMA();
                                 }
+                                ldr.get().release();
                                 return;
                             }
                             smjugA = psmjugA + ldr.get().getScores().get(0).getRawScore();
@@ -4017,9 +4036,8 @@ public class recordutils extends Activity {
                     }
                 }
             }
-            // The buffer is released only on paths that reach this point; the early return above
-            // skips it.
-            if (cldr) {
+            // The early return above releases the buffer itself.
+            if (cldr && ldr != null) {
                 ldr.get().release();
             }
         }catch (SecurityException e){
