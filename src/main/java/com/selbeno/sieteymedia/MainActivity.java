@@ -446,6 +446,7 @@ public class MainActivity extends recordutils {
     */
    @Override
    public void onSaveInstanceState(Bundle bundle) {
+      super.onSaveInstanceState(bundle);
       Depuracion("Naipes_ad_onS:" + findViewById(R.id.opcs_layout2).getVisibility(), false);
       bundle.putInt("Opcs2", findViewById(R.id.opcs_layout2).getVisibility());
       bundle.putInt("Opcs", findViewById(R.id.opcs_layout).getVisibility());
@@ -1167,23 +1168,24 @@ public class MainActivity extends recordutils {
 
    class MyTimerTask extends TimerTask {
       /**
-       * One-shot fallback for the ad wait. It runs on the Timer thread, so muestraad is posted to
-       * the UI thread. Clearing waiting first keeps onAdLoaded from also showing.
+       * One-shot fallback for the ad wait. It runs on the Timer thread, so its work is posted to
+       * the UI thread, where onAdLoaded and onPause also clear waiting and the timer. Clearing
+       * waiting first keeps onAdLoaded from also showing.
        */
       public void run() {
-         if (waiting) {
-            waiting = false;
-            runOnUiThread(new Runnable() {
-               @Override
-               public void run() {
+         runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+               if (waiting) {
+                  waiting = false;
                   muestraad();
+                  // The timer cancels itself after its first run, even though it was scheduled
+                  // to repeat every 5 s.
+                  timer.cancel();
+                  timer = null;
                }
-            });
-         }
-         // The timer cancels itself after its first run, even though it was scheduled to repeat
-         // every 5 s.
-         timer.cancel();
-         timer = null;
+            }
+         });
       }
    }
 
@@ -1234,8 +1236,7 @@ public class MainActivity extends recordutils {
          Bitmap mIcon11 = null;
          String urldisplay = urls[0];
          Depuracion("ondoBmp:"+urldisplay, false);
-         try {
-            InputStream in = new java.net.URL(urldisplay).openStream();
+         try (InputStream in = new java.net.URL(urldisplay).openStream()) {
             mIcon11 = BitmapFactory.decodeStream(in);
          } catch (Exception e) {
             Depuracion("Error_doBmp:"+e.getMessage(), false);
@@ -1368,18 +1369,22 @@ public class MainActivity extends recordutils {
             ad1=null;
             ad2=null;
             // The second image is requested first. The first image's task waits for it only when a
-            // second image name was given. With both names empty, nothing is downloaded and the
-            // banner row stays hidden.
+            // second image name was given. Without a first image name the row is shown with the
+            // built-in banner.
             if (getString(R.string.idioma).equals("es")) {
                if (!imagenES2.equals(""))
                   new DownloadImageTask(true,2,h,w).execute(imagenES2);
                if (!imagenES.equals(""))
                   new DownloadImageTask(!imagenES2.equals(""),1,h,w).execute(imagenES);
+               else
+                  findViewById(R.id.RelativeLayout7).setVisibility(View.VISIBLE);
             } else {
                if (!imagenEN2.equals(""))
                   new DownloadImageTask(true,2,h,w).execute(imagenEN2);
                if (!imagenEN.equals(""))
                   new DownloadImageTask(!imagenEN2.equals(""),1,h,w).execute(imagenEN);
+               else
+                  findViewById(R.id.RelativeLayout7).setVisibility(View.VISIBLE);
             }
          } else {
             // When no description is available, the row is shown with the built-in banner.
