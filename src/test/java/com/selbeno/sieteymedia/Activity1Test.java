@@ -205,6 +205,8 @@ public class Activity1Test {
       int ncartas = a.ncartas;
       a.Imonton.performClick();
       assertNotEquals(mano, mano(a, 0));
+      // a bust pauses the game, and the menu opens again once play goes on
+      juega(a, () -> !a.pausado);
       menu(a, R.id.cargar);
       assertEquals(mano, mano(a, 0));
       assertEquals(ncartas, a.ncartas);
