@@ -68,8 +68,8 @@ public class personalizar extends Activity {
 		SharedPreferences mySprefs = getSharedPreferences("SieteyMedia",MODE_PRIVATE);
 		
 		pungana= mySprefs.getInt("PPungana",10);
-		// Stored values are 5, 10, 25 and -1. The order of the radio ids does not follow the
-		// values (25 maps to pradio12). Any value not listed, including -1, selects pradio13.
+		// Stored values are 5, 10, 25 and -1 (pradio10 to pradio13). Any value not listed,
+		// including -1, selects pradio13.
 		if(pungana==5)
 			((RadioGroup)findViewById(R.id.pradioGroup1)).check(R.id.pradio10);
         else if(pungana==25)
@@ -354,9 +354,8 @@ public class personalizar extends Activity {
         
         findViewById(R.id.textMax).setOnClickListener(new View.OnClickListener() {
         	public void onClick(View v) {
-        		// A CheckBox has already flipped its checked state when onClick runs. Checked here
-        		// therefore means the user just ticked the box, or tapped it while it was already
-        		// ticked.
+        		// A CheckBox has already flipped its checked state when onClick runs, so checked
+        		// here means the user just ticked the box.
         		if(((CheckBox)findViewById(R.id.textMax)).isChecked()){
 					RelativeLayout layout = new RelativeLayout(personalizar.this);
 					final NumberPicker numberPicker = new NumberPicker(personalizar.this);

@@ -1978,9 +1978,8 @@ public class recordutils extends Activity {
 
     private void processResultPVP(AnnotatedData<LeaderboardsClient.LeaderboardScores> scoreData, AnnotatedData<LeaderboardScore> scoreLData, boolean checkecorre, boolean checkparcial) {
         try {
-            // Each step acts only while initcpu holds its own number: 10, 11, 4, 18 and 19 in this
-            // file. A result that arrives at any other step is ignored, apart from the release
-            // below.
+            // Acts only while initcpu is 11. A result that arrives at any other step is ignored,
+            // apart from the release below.
             if (initcpu == 11) {
                 if (scoreData == null && checkecorre) {
                     if (checkparcial) {
@@ -2453,7 +2452,7 @@ public class recordutils extends Activity {
                         }
                     }
 
-                    // Step 19 is the last one in this file. initcpu moves on, but no further load
+                    // Step 19 is the last step. initcpu moves on, but no further load
                     // is started from here.
                     initcpu = initcpu + 1;
                     actualizacpu();
@@ -3247,7 +3246,7 @@ public class recordutils extends Activity {
                 }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                // A failure whose message starts with 26704 is logged as no_friends. It switches
+                // A failure whose message starts with 26703 is logged as no_friends. It switches
                 // the collection to COLLECTION_PUBLIC and retries without counting a retry.
                 // Because collection is static, every later player-centred load also uses the
                 // public collection.
@@ -3954,7 +3953,7 @@ public class recordutils extends Activity {
      * Handles the step-7 result from either source: ldr from a player-centered load (cldr) or lps
      * from a current-player load (clps). The combined total is psmjugA plus the stored leaderboard
      * score. For example, pending 3 and leaderboard 12 submit 15 and clear the pending value. The
-     * step advances to 8 only when a result is present and the owner check passes.
+     * step advances to 8 unless a null list is retried or the list is headed by another player.
      */
     private void processResultSMA(AnnotatedData<LeaderboardsClient.LeaderboardScores> ldr,
                                   AnnotatedData<LeaderboardScore> lps,
@@ -4521,8 +4520,8 @@ public class recordutils extends Activity {
             } catch (Exception e) {
                 // Handle problems..
                 sqldat = false;
-                // Not an "Exception2:"-prefixed failure in the try block, but the reset above
-                // means the next call parses again.
+                // Returns an "Exception2:"-prefixed message; the reset above means the next call
+                // parses again.
                 return new String("Exception2: " + e.getMessage());
             } finally {
                 if (connection != null) {
