@@ -77,7 +77,7 @@ public class MainActivity extends recordutils {
     */
    int Width2() {
       DisplayMetrics metrics = new DisplayMetrics();
-      android.view.WindowManager windowManager = (android.view.WindowManager) getWindowManager();
+      android.view.WindowManager windowManager = getWindowManager();
       Display display = windowManager.getDefaultDisplay();
       display.getRealMetrics(metrics);
       return metrics.widthPixels;
@@ -85,7 +85,7 @@ public class MainActivity extends recordutils {
 
    int Height2() {
       DisplayMetrics metrics = new DisplayMetrics();
-      android.view.WindowManager windowManager = (android.view.WindowManager) getWindowManager();
+      android.view.WindowManager windowManager = getWindowManager();
       Display display = windowManager.getDefaultDisplay();
       display.getRealMetrics(metrics);
       return metrics.heightPixels;
@@ -119,10 +119,10 @@ public class MainActivity extends recordutils {
       Rect rect = new Rect();
       getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
       int w = rect.right, h = rect.bottom;
-      android.view.WindowManager windowManager = (android.view.WindowManager) getWindowManager();
+      android.view.WindowManager windowManager = getWindowManager();
       Display display = windowManager.getDefaultDisplay();
       display.getMetrics(metrics);
-      windowManager = (android.view.WindowManager) getWindowManager();
+      windowManager = getWindowManager();
       display = windowManager.getDefaultDisplay();
       display.getRealMetrics(metrics2);
       if ((((metrics.widthPixels > metrics.heightPixels) && (metrics2.widthPixels < metrics2.heightPixels)) || ((metrics.widthPixels < metrics.heightPixels) && (metrics2.widthPixels > metrics2.heightPixels))))
@@ -140,10 +140,10 @@ public class MainActivity extends recordutils {
       Rect rect = new Rect();
       getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
       int w = rect.right, h = rect.bottom;
-      android.view.WindowManager windowManager = (android.view.WindowManager) getWindowManager();
+      android.view.WindowManager windowManager = getWindowManager();
       Display display = windowManager.getDefaultDisplay();
       display.getMetrics(metrics);
-      windowManager = (android.view.WindowManager) getWindowManager();
+      windowManager = getWindowManager();
       display = windowManager.getDefaultDisplay();
       display.getRealMetrics(metrics2);
       if ((((metrics.widthPixels > metrics.heightPixels) && (metrics2.widthPixels < metrics2.heightPixels)) || ((metrics.widthPixels < metrics.heightPixels) && (metrics2.widthPixels > metrics2.heightPixels))))
@@ -629,8 +629,8 @@ public class MainActivity extends recordutils {
             ((LinearLayout.LayoutParams) ((ImageView) findViewById(getResources().getIdentifier("imageView" + i, "id", getPackageName()))).getLayoutParams()).setMargins(res, 0, res, 0);
          }
          // The icons are squares twice the text size.
-         findViewById(getResources().getIdentifier("imageView" + i, "id", getPackageName())).getLayoutParams().width = (int) (res * 2);
-         findViewById(getResources().getIdentifier("imageView" + i, "id", getPackageName())).getLayoutParams().height = (int) (res * 2);
+         findViewById(getResources().getIdentifier("imageView" + i, "id", getPackageName())).getLayoutParams().width = res * 2;
+         findViewById(getResources().getIdentifier("imageView" + i, "id", getPackageName())).getLayoutParams().height = res * 2;
       }
       // The cell margin is 1.5% of the width in portrait and 0.75% in landscape.
       double margin;
@@ -708,7 +708,7 @@ public class MainActivity extends recordutils {
          adbmp(this.admelele, admelele, null, bHeight2(), Width2());
          Depuracion("getAd", false);
          // A random value in [0, 1) is sent to the server as "prob".
-         new getAnuncio(bHeight2(), Width2()).execute((double) Math.random());
+         new getAnuncio(bHeight2(), Width2()).execute(Math.random());
       }
       findViewById(R.id.ad1).setOnClickListener(new View.OnClickListener() {
          @Override
@@ -1347,8 +1347,7 @@ public class MainActivity extends recordutils {
                admelele = jObject.getInt("admelele") == 0 ? false : true;
                Depuracion(rutaES, false);
                reader.close();
-               String h = sb.toString();
-               return h;
+               return sb.toString();
             }
             reader.close();
 

@@ -4349,9 +4349,7 @@ public class recordutils extends Activity {
         protected String doInBackground(String... strings) {
             HttpURLConnection connection = null;
             try {
-                String data;
-                String data2 = strings[0];
-                data = URLEncoder.encode("username", "UTF-8") + "=" + URLEncoder.encode(data2, "UTF-8");
+                String data = URLEncoder.encode("username", "UTF-8") + "=" + URLEncoder.encode(strings[0], "UTF-8");
 
                 data += "&" + URLEncoder.encode("playername", "UTF-8") + "=" + URLEncoder.encode(cplayern, "UTF-8");
 
