@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 
 import androidx.annotation.NonNull;
 
@@ -71,7 +72,7 @@ public class recordutils extends Activity {
      * Collection passed to every player-centred load. It drops to 0 after a 26703 error and is not
      * restored in this class.
      */
-    static int collection = 3;
+    static int collection = LeaderboardVariant.COLLECTION_FRIENDS;
     static String cplayer = "";
     static String cplayern = "";
     /**
@@ -421,7 +422,7 @@ public class recordutils extends Activity {
         conectado = true;
         GamesClient gamesClient = Games.getGamesClient(this, GoogleSignIn.getLastSignedInAccount(this));
         gamesClient.setViewForPopups(findViewById(android.R.id.content));
-        gamesClient.setGravityForPopups(49);
+        gamesClient.setGravityForPopups(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         // The player id is cleared before the asynchronous lookup. Until onSuccess sets it,
         // guardrecords writes only the unprefixed records and does no remote sync.
         cplayer = "";
@@ -473,7 +474,7 @@ public class recordutils extends Activity {
     // Carga las puntuaciones centradas en el jugador, con reintentos
     private void lMJP() {
         Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
-                .loadPlayerCenteredScores(getString(R.string.leaderboard_rondas_jugadas_puntos), 2, collection, 1, true)
+                .loadPlayerCenteredScores(getString(R.string.leaderboard_rondas_jugadas_puntos), LeaderboardVariant.TIME_SPAN_ALL_TIME, collection, 1, true)
                 .addOnSuccessListener(this,
                 new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
             @Override
@@ -488,7 +489,7 @@ public class recordutils extends Activity {
                 // long as that error keeps coming.
                 if (e.getMessage().startsWith(Integer.toString(26703))) {
                     Depuracion("no_friends:" + initcpu, false);
-                    collection = 0;
+                    collection = LeaderboardVariant.COLLECTION_PUBLIC;
                     if (isSignedIn()) {
                         lMJP();
                     }
@@ -519,7 +520,7 @@ public class recordutils extends Activity {
     // Carga la puntuación del jugador actual, con reintentos
     private void iMJP() {
         Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
-                .loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_rondas_jugadas_puntos), 2, 0)
+                .loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_rondas_jugadas_puntos), LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
                 .addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
             @Override
             public void onSuccess(AnnotatedData<LeaderboardScore> data) {
@@ -909,7 +910,7 @@ public class recordutils extends Activity {
         // reload.
         Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
                 .loadPlayerCenteredScores(getString(R.string.leaderboard_rondas_ganadas_puntos),
-                        2, recordutils.collection, 1, true)
+                        LeaderboardVariant.TIME_SPAN_ALL_TIME, recordutils.collection, 1, true)
                 .addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
                     @Override
                     public void onSuccess(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScoresAnnotatedData) {
@@ -924,7 +925,7 @@ public class recordutils extends Activity {
                 if (e.getMessage().startsWith(Integer.toString(26703))) {
                     recordutils.this.Depuracion("no_friends:" + Integer.toString(recordutils.initcpu), false);
                     // Sin amigos: se reintenta con la colección 0
-                    recordutils.collection = 0;
+                    recordutils.collection = LeaderboardVariant.COLLECTION_PUBLIC;
                     if (isSignedIn()) {
                         lMGP();
                     }
@@ -959,7 +960,7 @@ public class recordutils extends Activity {
     private void iMGP() {
         Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
                 .loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_rondas_ganadas_puntos),
-                        2, 0)
+                        LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
                 .addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                     @Override
                     public void onSuccess(AnnotatedData<LeaderboardScore> leaderboardScoreAnnotatedData) {
@@ -1098,7 +1099,7 @@ public class recordutils extends Activity {
     private void lMPP() {
         Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
                 .loadPlayerCenteredScores(getString(R.string.leaderboard_rondas_perdidas_puntos),
-                        2, collection, 1, true)
+                        LeaderboardVariant.TIME_SPAN_ALL_TIME, collection, 1, true)
                 .addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
                     @Override
                     public void onSuccess(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScoresAnnotatedData) {
@@ -1110,7 +1111,7 @@ public class recordutils extends Activity {
                 if (e.getMessage().startsWith(Integer.toString(26703))) {
                     recordutils.this.Depuracion("no_friends:" + Integer.toString(recordutils.initcpu), false);
                     // Sin amigos: se reintenta con la colección 0
-                    recordutils.collection = 0;
+                    recordutils.collection = LeaderboardVariant.COLLECTION_PUBLIC;
                     if (isSignedIn()) {
                         lMPP();
                     }
@@ -1262,7 +1263,7 @@ public class recordutils extends Activity {
                             // repeated without counting a retry.
                             if(e.getMessage().startsWith(Integer.toString(26703))) {
                                 Depuracion("no_friends:"+initcpu,false);
-                                collection=0;
+                                collection = LeaderboardVariant.COLLECTION_PUBLIC;
                                 if (isSignedIn()) lSMP();
                             }
                             else {
@@ -1386,7 +1387,7 @@ public class recordutils extends Activity {
                         public void onFailure(Exception e) {
                             if(e.getMessage().startsWith(Integer.toString(26703))) {
                                 Depuracion("no_friends:"+initcpu,false);
-                                collection=0;
+                                collection = LeaderboardVariant.COLLECTION_PUBLIC;
                                 if (isSignedIn()) lPGP();
                             }
                             else {
@@ -1510,7 +1511,7 @@ public class recordutils extends Activity {
                         public void onFailure(Exception e) {
                             if(e.getMessage().startsWith(Integer.toString(26703))) {
                                 Depuracion("no_friends:"+initcpu,false);
-                                collection=0;
+                                collection = LeaderboardVariant.COLLECTION_PUBLIC;
                                 if (isSignedIn()) lPPP();
                             }
                             else {
@@ -1634,7 +1635,7 @@ public class recordutils extends Activity {
                         public void onFailure(Exception e) {
                             if(e.getMessage().startsWith(Integer.toString(26703))) {
                                 Depuracion("no_friends:"+initcpu,false);
-                                collection=0;
+                                collection = LeaderboardVariant.COLLECTION_PUBLIC;
                                 if (isSignedIn()) lPVP();
                             }
                             else {
@@ -1698,7 +1699,7 @@ public class recordutils extends Activity {
                     Depuracion("no_friends:" + initcpu, false);
                     // collection is static, so every later centred load in this class also uses 0.
                     // This retry does not increase reintentos.
-                    collection = 0;
+                    collection = LeaderboardVariant.COLLECTION_PUBLIC;
                     if (isSignedIn()) {
                         lMejP();
                     }
@@ -1777,7 +1778,7 @@ public class recordutils extends Activity {
                 if (e.getMessage().startsWith(Integer.toString(26703))) {
                     // no access to friends: retry on the public collection
                     Depuracion("no_friends:" + initcpu, false);
-                    collection = 0;
+                    collection = LeaderboardVariant.COLLECTION_PUBLIC;
                     if (isSignedIn()) {
                         lPerP();
                     }
@@ -1850,7 +1851,7 @@ public class recordutils extends Activity {
                 if (e.getMessage().startsWith(Integer.toString(26703))) {
                     // no access to friends: retry on the public collection
                     Depuracion("no_friends:" + initcpu, false);
-                    collection = 0;
+                    collection = LeaderboardVariant.COLLECTION_PUBLIC;
                     if (isSignedIn()) {
                         lMJA();
                     }
@@ -1922,7 +1923,7 @@ public class recordutils extends Activity {
                 if (e.getMessage().startsWith(Integer.toString(26703))) {
                     // no access to friends: retry on the public collection
                     Depuracion("no_friends:" + initcpu, false);
-                    collection = 0;
+                    collection = LeaderboardVariant.COLLECTION_PUBLIC;
                     if (isSignedIn()) {
                         lMGA();
                     }
@@ -2492,7 +2493,7 @@ public class recordutils extends Activity {
                 // repeats.
                 if  (e.getMessage().startsWith(Integer.toString(26703))) {
                     Depuracion("no_friends:"+initcpu,false);
-                    collection =0;  //busco los records con todos los jugadores
+                    collection = LeaderboardVariant.COLLECTION_PUBLIC;  //busco los records con todos los jugadores
                     if (isSignedIn()) lMPA();
                 }else{
                     reintentos++;
@@ -2517,7 +2518,7 @@ public class recordutils extends Activity {
     private void iMPA() {
         Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
                 .loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_rondas_perdidas_apuestas),
-                        LeaderboardVariant.TIME_SPAN_ALL_TIME, 0)
+                        LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
                 .addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                     @Override
                     public void onSuccess(AnnotatedData<LeaderboardScore> leaderboardScoreAnnotatedData) {
@@ -2635,7 +2636,7 @@ public class recordutils extends Activity {
             public void onFailure(Exception e) {
                 if  (e.getMessage().startsWith(Integer.toString(26703))) {
                     Depuracion("no_friends:"+initcpu,false);
-                    collection =0;  //busco los records con todos los jugadores
+                    collection = LeaderboardVariant.COLLECTION_PUBLIC;  //busco los records con todos los jugadores
                     if (isSignedIn()) lSMA();
                 } else {
                     ++reintentos;
@@ -2657,7 +2658,7 @@ public class recordutils extends Activity {
     private void iSMA() {
         Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
                 .loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_sm_jugador_apuesta),
-                        LeaderboardVariant.TIME_SPAN_ALL_TIME, 0)
+                        LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
                 .addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                     @Override
                     public void onSuccess(AnnotatedData<LeaderboardScore> leaderboardScoreAnnotatedData) {
@@ -2763,7 +2764,7 @@ public class recordutils extends Activity {
             public void onFailure(Exception e) {
                 if  (e.getMessage().startsWith(Integer.toString(26703))) {
                     Depuracion("no_friends:"+initcpu,false);
-                    collection =0;  //busco los records con todos los jugadores
+                    collection = LeaderboardVariant.COLLECTION_PUBLIC;  //busco los records con todos los jugadores
                     if (isSignedIn()) lPGA();
                 } else {
                     ++reintentos;
@@ -2783,7 +2784,7 @@ public class recordutils extends Activity {
         // Own-score read feeding processResultPGA, with the usual retry limit.
         Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
                 .loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_partidas_ganadas_apuestas),
-                        LeaderboardVariant.TIME_SPAN_ALL_TIME, 0)
+                        LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
                 .addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                     @Override
                     public void onSuccess(AnnotatedData<LeaderboardScore> leaderboardScoreAnnotatedData) {
@@ -2887,7 +2888,7 @@ public class recordutils extends Activity {
                     public void onFailure(Exception e) {
                         if  (e.getMessage().startsWith(Integer.toString(26703))) {
                             Depuracion("no_friends:"+initcpu,false);
-                            collection =0;  //busco los records con todos los jugadores
+                            collection = LeaderboardVariant.COLLECTION_PUBLIC;  //busco los records con todos los jugadores
                             if (isSignedIn()) lPPA();
                         } else {
                             ++reintentos;
@@ -2908,7 +2909,7 @@ public class recordutils extends Activity {
         // Own-score read feeding processResultPPA, with the usual retry limit.
         Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
                 .loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_partidas_perdidas_apuestas),
-                        LeaderboardVariant.TIME_SPAN_ALL_TIME, 0)
+                        LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
                 .addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                     @Override
                     public void onSuccess(AnnotatedData<LeaderboardScore> leaderboardScoreAnnotatedData) {
@@ -3013,7 +3014,7 @@ public class recordutils extends Activity {
             public void onFailure(Exception e) {
                 if  (e.getMessage().startsWith(Integer.toString(26703))) {
                     Depuracion("no_friends:"+initcpu,false);
-                    collection =0;  //busco los records con todos los jugadores
+                    collection = LeaderboardVariant.COLLECTION_PUBLIC;  //busco los records con todos los jugadores
                     if (isSignedIn()) lPVA();
                 } else {
                     reintentos++;
@@ -3889,7 +3890,7 @@ public class recordutils extends Activity {
                 if (e.getMessage().startsWith(Integer.toString(26703))) {
                     //no_friends
                     Depuracion("no_friends:"+initcpu,false);
-                    collection=0;
+                    collection = LeaderboardVariant.COLLECTION_PUBLIC;
                     if (isSignedIn()) {
                         lPJA();
                     }
@@ -4097,7 +4098,7 @@ public class recordutils extends Activity {
 
                 String data = URLEncoder.encode("username", "UTF-8") + "=" + URLEncoder.encode(username, "UTF-8");
                 data += "&" + URLEncoder.encode("playername", "UTF-8") + "=" + URLEncoder.encode(cplayern, "UTF-8");
-                data += "&" + URLEncoder.encode("VC", "UTF-8") + "=" + URLEncoder.encode(Integer.toString(23), "UTF-8");
+                data += "&" + URLEncoder.encode("VC", "UTF-8") + "=" + URLEncoder.encode(Integer.toString(BuildConfig.VERSION_CODE), "UTF-8");
                 data += "&" + URLEncoder.encode("PJA", "UTF-8") + "=" + URLEncoder.encode(Long.toString(partAP), "UTF-8");
                 data += "&" + URLEncoder.encode("PGA", "UTF-8") + "=" + URLEncoder.encode(Long.toString(ganAP), "UTF-8");
                 data += "&" + URLEncoder.encode("PPA", "UTF-8") + "=" + URLEncoder.encode(Long.toString(perdAP), "UTF-8");
@@ -4222,8 +4223,8 @@ public class recordutils extends Activity {
                 // cannot break the form fields.
                 data = URLEncoder.encode("username", "UTF-8") + "=" + URLEncoder.encode(data, "UTF-8");
                 data += "&" + URLEncoder.encode("playername", "UTF-8") + "=" + URLEncoder.encode(cplayern, "UTF-8");
-                // The server receives a fixed 23 as VC with every upload.
-                data += "&" + URLEncoder.encode("VC", "UTF-8") + "=" + URLEncoder.encode(Integer.toString(23), "UTF-8");
+                // The server receives the version code as VC with every upload.
+                data += "&" + URLEncoder.encode("VC", "UTF-8") + "=" + URLEncoder.encode(Integer.toString(BuildConfig.VERSION_CODE), "UTF-8");
 
                 data += "&" + URLEncoder.encode("PJA", "UTF-8") + "=" + URLEncoder.encode(Long.toString(partAP), "UTF-8");
                 data += "&" + URLEncoder.encode("PGA", "UTF-8") + "=" + URLEncoder.encode(Long.toString(ganAP), "UTF-8");

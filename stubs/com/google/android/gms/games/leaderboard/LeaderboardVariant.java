@@ -5,4 +5,5 @@ package com.google.android.gms.games.leaderboard;
 public interface LeaderboardVariant {
     int TIME_SPAN_ALL_TIME = 2;
     int COLLECTION_PUBLIC = 0;
+    int COLLECTION_FRIENDS = 3;
 }
