@@ -662,9 +662,9 @@ public class MainActivity extends recordutils {
       ((Button) findViewById(R.id.mapuestas)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (res * 0.8));
       ((Button) findViewById(R.id.mpuntos)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (res * 0.8));
       ((Button) findViewById(R.id.mpersonalizar2)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (res * 0.5));
-      RelativeLayout RLclasico = (RelativeLayout) findViewById(R.id.RelativeLayout1);
-      RelativeLayout RLpuntos = (RelativeLayout) findViewById(R.id.RelativeLayout2);
-      RelativeLayout RLcanridad = (RelativeLayout) findViewById(R.id.RelativeLayout3);
+      RelativeLayout RLpersonalizar = (RelativeLayout) findViewById(R.id.RelativeLayout1);
+      RelativeLayout RLopciones = (RelativeLayout) findViewById(R.id.RelativeLayout2);
+      RelativeLayout RLjugar = (RelativeLayout) findViewById(R.id.RelativeLayout3);
       RelativeLayout RLcarga = (RelativeLayout) findViewById(R.id.RelativeLayout4);
       RelativeLayout RLrecords = (RelativeLayout) findViewById(R.id.RelativeLayout5);
       RelativeLayout RLayuda = (RelativeLayout) findViewById(R.id.RelativeLayout6);
@@ -787,7 +787,7 @@ public class MainActivity extends recordutils {
             }
          }
       }
-      RLclasico.setOnClickListener(new View.OnClickListener() {
+      RLpersonalizar.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
             if (!pausado) {
@@ -797,7 +797,7 @@ public class MainActivity extends recordutils {
             }
          }
       });
-      RLpuntos.setOnClickListener(new View.OnClickListener() {
+      RLopciones.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
             if (!pausado) {
@@ -807,7 +807,7 @@ public class MainActivity extends recordutils {
             }
          }
       });
-      RLcanridad.setOnClickListener(new View.OnClickListener() {
+      RLjugar.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
             SharedPreferences sp = getSharedPreferences("SieteyMedia", MODE_PRIVATE);

@@ -340,9 +340,9 @@ public class recordutils extends Activity {
         // This must read the previously saved player id. Connected writes the new id only after
         // calling this method, so swapping that order would make the comparison below always see
         // the current player.
-        String string = preferences.getString("cplayer", "");
+        String savedPlayer = preferences.getString("cplayer", "");
         // Records previos y de servidor: solo sin jugador o si cambia el jugador guardado
-        if (s.equals("") || !s.equals(string) && !string.equals("")) {
+        if (s.equals("") || !s.equals(savedPlayer) && !savedPlayer.equals("")) {
             // Missing previous-snapshot keys default to the current records just loaded above, so
             // a player with no snapshot starts with previous equal to current.
             ppartPP = preferences.getLong(s + "RecordsP_PartidasPP", partPP);
@@ -401,7 +401,7 @@ public class recordutils extends Activity {
         }
         // The CPU update runs only for a named player who differs from the stored one, while
         // initcpu is not numrec and the caller asked for it.
-        if (!s.equals("") && !s.equals(string) && initcpu != numrec && actualizar) {
+        if (!s.equals("") && !s.equals(savedPlayer) && initcpu != numrec && actualizar) {
             actualizacpu();
         }
     }
@@ -992,16 +992,16 @@ public class recordutils extends Activity {
     }
 
     private void processResultMJP(final AnnotatedData<LeaderboardsClient.LeaderboardScores> annotatedData,
-                                   AnnotatedData<LeaderboardScore> score, boolean getScores, boolean getScore) {
+                                   AnnotatedData<LeaderboardScore> score, boolean centred, boolean own) {
             try {
             // Only step 12 of the initcpu sequence is handled. A result arriving at any other step
             // is ignored apart from the release below.
             if ((recordutils.initcpu) == 12) {
                 // A null list is treated as a failed read. The same kind of read is retried
                 // without limit while online is true, otherwise until maxreint attempts.
-                if ((annotatedData == null) && (getScores)) {
+                if ((annotatedData == null) && (centred)) {
 
-                    if ((getScore)) {
+                    if ((own)) {
                         recordutils.this.reintentos = recordutils.this.reintentos + 1;
                         if (((recordutils.this.reintentos < recordutils.maxreint) || online) && isSignedIn()) {
                             iMJP();
@@ -1023,7 +1023,7 @@ public class recordutils extends Activity {
                 else {
                     // Cleared first, so a read with no entries leaves the leaderboard value at 0.
                     recordutils.apartPM = 0;
-                    if (getScores) {
+                    if (centred) {
                         if (annotatedData.get().getScores().getCount() > 0) {
 // Are we the player in the center?
                             if (!annotatedData.get().getScores().get(0).getScoreHolder().getPlayerId().equals(recordutils.cplayer)) {
@@ -1044,7 +1044,7 @@ public class recordutils extends Activity {
                         }
                     }
                     else {
-                        if (getScore) {
+                        if (own) {
                             // A null score leaves apartPM at 0, but the read still counts as done.
                             if (score.get() != null) {
                                 recordutils.apartPM = score.get().getRawScore();
@@ -1083,9 +1083,9 @@ public class recordutils extends Activity {
 
                 }
             }//initcpu
-            // Only the getScores path holds a score buffer, so only it is released. The release
+            // Only the centred path holds a score buffer, so only it is released. The release
             // also runs when the step no longer matches.
-            if (getScores && annotatedData != null) annotatedData.get().release(); // Need to release the data holder
+            if (centred && annotatedData != null) annotatedData.get().release(); // Need to release the data holder
         } catch (SecurityException e) {
             desconectabotones();
         } // try
@@ -1163,13 +1163,13 @@ public class recordutils extends Activity {
                     });
     }
 
-    private void processResultMGP(AnnotatedData<LeaderboardsClient.LeaderboardScores> scores, AnnotatedData<LeaderboardScore> result, boolean web, boolean ima) {
+    private void processResultMGP(AnnotatedData<LeaderboardsClient.LeaderboardScores> scores, AnnotatedData<LeaderboardScore> result, boolean centred, boolean own) {
         try {
             // Step 13. On success it chains to lMPP for step 14. With any other initcpu value,
             // only the buffer release below runs.
             if (initcpu == 13) {
-                if (scores == null && web) {
-                    if (ima) {
+                if (scores == null && centred) {
+                    if (own) {
                         reintentos ++;
                         // && binds tighter than ||. The chain stops through tim() when the player
                         // is signed out, or after maxreint attempts only while online is false.
@@ -1189,7 +1189,7 @@ public class recordutils extends Activity {
                     // Once any board has been read, ganPM is rebuilt from the pending count, so
                     // the server score below is added to pending rather than to an earlier total.
                     if (leido != -1) ganPM = pganPM;
-                    if (web) {
+                    if (centred) {
                         if (scores.get().getScores().getCount() > 0) {
                             // The player-centred load asks for one entry. If that entry is not
                             // cplayer, the step falls back to iMGP, which reads the player's own
@@ -1204,7 +1204,7 @@ public class recordutils extends Activity {
                                 return;
                             }
                         }
-                    } else if (ima) {
+                    } else if (own) {
                         if (result.get() != null)
                             ganPM = pganPM + result.get().getRawScore();
                         if (leido == -1) leido = initcpu;
@@ -1234,7 +1234,7 @@ public class recordutils extends Activity {
             }
             // Releases the buffer returned by loadPlayerCenteredScores once the step is done with
             // it.
-            if (web && scores != null) scores.get().release();
+            if (centred && scores != null) scores.get().release();
         } catch (SecurityException ignored) {
             // A SecurityException from any Games call here stops the chain and hands over to
             // desconectabotones.
@@ -1269,7 +1269,7 @@ public class recordutils extends Activity {
                             else {
                                 reintentos ++;
                                 // A message starting with 26504 on exactly the last attempt runs
-                                // the step with neither web nor ima set, so it works from local
+                                // the step with neither centred nor own set, so it works from local
                                 // values alone. This happens only while the record still equals
                                 // defrec. Any other error gives up through tim() once signed out
                                 // or out of attempts.
@@ -1310,12 +1310,12 @@ public class recordutils extends Activity {
                     });
     }
 
-    private void processResultMPP(AnnotatedData<LeaderboardsClient.LeaderboardScores> scores, AnnotatedData<LeaderboardScore> result, boolean web, boolean ima) {
+    private void processResultMPP(AnnotatedData<LeaderboardsClient.LeaderboardScores> scores, AnnotatedData<LeaderboardScore> result, boolean centred, boolean own) {
         try {
             // Step 14. On success it chains to lSMP.
             if (initcpu == 14) {
-                if (scores == null && web) {
-                    if (ima) {
+                if (scores == null && centred) {
+                    if (own) {
                         reintentos ++;
                         if (reintentos >= maxreint && !online || !isSignedIn()) tim();
                         else iMPP();
@@ -1330,7 +1330,7 @@ public class recordutils extends Activity {
                     // player.
                     long perdPM2 = perdPM;
                     if (leido != -1) perdPM = pperdPM;
-                    if (web) {
+                    if (centred) {
                         if (scores.get().getScores().getCount() > 0) {
                             if (scores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 perdPM = pperdPM + scores.get().getScores().get(0).getRawScore();
@@ -1342,7 +1342,7 @@ public class recordutils extends Activity {
                                 return;
                             }
                         }
-                    } else if (ima) {
+                    } else if (own) {
                         if (result.get() != null)
                             perdPM = pperdPM + result.get().getRawScore();
                         if (leido == -1) leido = initcpu;
@@ -1365,7 +1365,7 @@ public class recordutils extends Activity {
                     if (isSignedIn()) lSMP();
                 }
             }
-            if (web && scores != null) scores.get().release();
+            if (centred && scores != null) scores.get().release();
         } catch (SecurityException ignored) {
             desconectabotones();
         }
@@ -1429,12 +1429,12 @@ public class recordutils extends Activity {
                     });
     }
 
-    private void processResultPJP(AnnotatedData<LeaderboardsClient.LeaderboardScores> scores, AnnotatedData<LeaderboardScore> result, boolean web, boolean ima) {
+    private void processResultPJP(AnnotatedData<LeaderboardsClient.LeaderboardScores> scores, AnnotatedData<LeaderboardScore> result, boolean centred, boolean own) {
         try {
             // Step 8. On success it chains to lPGP for step 9.
             if (initcpu == 8) {
-                if (scores == null && web) {
-                    if (ima) {
+                if (scores == null && centred) {
+                    if (own) {
                         reintentos ++;
                         if (reintentos >= maxreint && !online || !isSignedIn()) tim();
                         else iPJP();
@@ -1448,7 +1448,7 @@ public class recordutils extends Activity {
                     // apartPP holds the server count. It is reset so that an empty board or a null
                     // result leaves only the pending games.
                     apartPP = 0;
-                    if (web) {
+                    if (centred) {
                         if (scores.get().getScores().getCount() > 0) {
                             if (scores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 apartPP = scores.get().getScores().get(0).getRawScore();
@@ -1461,7 +1461,7 @@ public class recordutils extends Activity {
                                 return;
                             }
                         }
-                    } else if (ima) {
+                    } else if (own) {
                         if (result.get() != null) {
                             apartPP = result.get().getRawScore();
                         }
@@ -1489,7 +1489,7 @@ public class recordutils extends Activity {
                     if (isSignedIn()) lPGP();
                 }
             }
-            if (web && scores != null) scores.get().release();
+            if (centred && scores != null) scores.get().release();
         } catch (SecurityException ignored) {
             desconectabotones();
         }
@@ -1555,12 +1555,12 @@ public class recordutils extends Activity {
                     });
     }
 
-    private void processResultPGP(AnnotatedData<LeaderboardsClient.LeaderboardScores> scores, AnnotatedData<LeaderboardScore> result, boolean web, boolean ima) {
+    private void processResultPGP(AnnotatedData<LeaderboardsClient.LeaderboardScores> scores, AnnotatedData<LeaderboardScore> result, boolean centred, boolean own) {
         try {
             // Step 9. On success it chains to lPPP.
             if (initcpu == 9) {
-                if (scores == null && web) {
-                    if (ima) {
+                if (scores == null && centred) {
+                    if (own) {
                         reintentos ++;
                         if (reintentos >= maxreint && !online || !isSignedIn()) tim();
                         else iPGP();
@@ -1575,7 +1575,7 @@ public class recordutils extends Activity {
                     // player.
                     long ganPP2 = ganPP;
                     if (leido != -1) ganPP = pganPP;
-                    if (web) {
+                    if (centred) {
                         if (scores.get().getScores().getCount() > 0) {
                             if (scores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 ganPP = pganPP + scores.get().getScores().get(0).getRawScore();
@@ -1587,7 +1587,7 @@ public class recordutils extends Activity {
                                 return;
                             }
                         }
-                    } else if (ima) {
+                    } else if (own) {
                         if (result.get() != null)
                             ganPP = pganPP + result.get().getRawScore();
                         if (leido == -1) leido = initcpu;
@@ -1613,7 +1613,7 @@ public class recordutils extends Activity {
                     if (isSignedIn()) lPPP();
                 }
             }
-            if (web && scores != null) scores.get().release();
+            if (centred && scores != null) scores.get().release();
         } catch (SecurityException ignored) {
             desconectabotones();
         }
@@ -1977,13 +1977,13 @@ public class recordutils extends Activity {
         });
     }
 
-    private void processResultPVP(AnnotatedData<LeaderboardsClient.LeaderboardScores> scoreData, AnnotatedData<LeaderboardScore> scoreLData, boolean checkecorre, boolean checkparcial) {
+    private void processResultPVP(AnnotatedData<LeaderboardsClient.LeaderboardScores> scoreData, AnnotatedData<LeaderboardScore> scoreLData, boolean centred, boolean own) {
         try {
             // Acts only while initcpu is 11. A result that arrives at any other step is ignored,
             // apart from the release below.
             if (initcpu == 11) {
-                if (scoreData == null && checkecorre) {
-                    if (checkparcial) {
+                if (scoreData == null && centred) {
+                    if (own) {
                         reintentos++;
                         // Operator precedence makes this (!online && reintentos >= maxreint) ||
                         // !isSignedIn(). While online is true, retries go on with no limit as long
@@ -2011,7 +2011,7 @@ public class recordutils extends Activity {
                     if (leido != -1) {
                         pondPP = ppondPP;
                     }
-                    if (checkecorre) {
+                    if (centred) {
                         // With an empty list nothing is read and leido is left unchanged, but the
                         // submit check and the step advance still run.
                         if (scoreData.get().getScores().getCount() > 0) {
@@ -2035,14 +2035,14 @@ public class recordutils extends Activity {
                                 }
 
                                 // Returning here skips the submit and the step advance. The
-                                // own-score read re-enters this method with checkparcial set and
+                                // own-score read re-enters this method with own set and
                                 // initcpu unchanged.
                                 scoreData.get().release();
                                 return;
 
                             }
                         }
-                    } else if (checkparcial) {
+                    } else if (own) {
                         // If the own-score result holds no score, nothing is added. leido is still
                         // set below, so the step counts as read.
                         if (scoreLData.get() != null) {
@@ -2080,7 +2080,7 @@ public class recordutils extends Activity {
             }
 
             // Buffers are released only when this call received a centred list.
-            if (checkecorre && scoreData != null) {
+            if (centred && scoreData != null) {
                 scoreData.get().release();
             }
 
@@ -2091,11 +2091,11 @@ public class recordutils extends Activity {
         }
     }
 
-    private void processResultPPP(AnnotatedData<LeaderboardsClient.LeaderboardScores> scoreData, AnnotatedData<LeaderboardScore> scoreLData, boolean checkecorre, boolean checkparcial) {
+    private void processResultPPP(AnnotatedData<LeaderboardsClient.LeaderboardScores> scoreData, AnnotatedData<LeaderboardScore> scoreLData, boolean centred, boolean own) {
         try {
             if (initcpu == 10) {
-                if (scoreData == null && checkecorre) {
-                    if (checkparcial) {
+                if (scoreData == null && centred) {
+                    if (own) {
                         reintentos++;
                         if (!online && reintentos >= maxreint || !isSignedIn()) {
                             tim();
@@ -2118,7 +2118,7 @@ public class recordutils extends Activity {
                     if (leido != -1) {
                         perdPP = pperdPP;
                     }
-                    if (checkecorre) {
+                    if (centred) {
                         if (scoreData.get().getScores().getCount() > 0) {
                             if (scoreData.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
 
@@ -2141,7 +2141,7 @@ public class recordutils extends Activity {
 
                             }
                         }
-                    } else if (checkparcial) {
+                    } else if (own) {
                         if (scoreLData.get() != null) {
                             perdPP = pperdPP + scoreLData.get().getRawScore();
 
@@ -2174,7 +2174,7 @@ public class recordutils extends Activity {
                 }
             }
 
-            if (checkecorre && scoreData != null) {
+            if (centred && scoreData != null) {
                 scoreData.get().release();
             }
 
@@ -2185,11 +2185,11 @@ public class recordutils extends Activity {
         }
     }
 
-    private void processResultMJA(AnnotatedData<LeaderboardsClient.LeaderboardScores> scoreData, AnnotatedData<LeaderboardScore> scoreLData, boolean checkecorre, boolean checkparcial) {
+    private void processResultMJA(AnnotatedData<LeaderboardsClient.LeaderboardScores> scoreData, AnnotatedData<LeaderboardScore> scoreLData, boolean centred, boolean own) {
         try {
             if (initcpu == 4) {
-                if (scoreData == null && checkecorre) {
-                    if (checkparcial) {
+                if (scoreData == null && centred) {
+                    if (own) {
                         reintentos++;
                         if (!online && reintentos >= maxreint || !isSignedIn()) {
                             tim();
@@ -2211,7 +2211,7 @@ public class recordutils extends Activity {
                     // equals the pending ppartAM.
                     apartAM = 0;
 
-                    if (checkecorre) {
+                    if (centred) {
                         if (scoreData.get().getScores().getCount() > 0) {
                             if (scoreData.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
 
@@ -2231,7 +2231,7 @@ public class recordutils extends Activity {
 
                             }
                         }
-                    } else if (checkparcial) {
+                    } else if (own) {
                         if (scoreLData.get() != null) {
 
                             apartAM = scoreLData.get().getRawScore();
@@ -2266,7 +2266,7 @@ public class recordutils extends Activity {
                     }
                 }
             }
-            if (checkecorre && scoreData != null) {
+            if (centred && scoreData != null) {
                 scoreData.get().release();
             }
 
@@ -2277,11 +2277,11 @@ public class recordutils extends Activity {
         }
     }
 
-    private void processResultMejP(AnnotatedData<LeaderboardsClient.LeaderboardScores> scoreData, AnnotatedData<LeaderboardScore> scoreLData, boolean checkecorre, boolean checkparcial) {
+    private void processResultMejP(AnnotatedData<LeaderboardsClient.LeaderboardScores> scoreData, AnnotatedData<LeaderboardScore> scoreLData, boolean centred, boolean own) {
         try {
             if (initcpu == 18) {
-                if (scoreData == null && checkecorre) {
-                    if (checkparcial) {
+                if (scoreData == null && centred) {
+                    if (own) {
                         reintentos++;
                         if (!online && reintentos >= maxreint || !isSignedIn()) {
                             tim();
@@ -2305,7 +2305,7 @@ public class recordutils extends Activity {
                     if (leido != -1) {
                         mejP = pmejP;
                     }
-                    if (checkecorre) {
+                    if (centred) {
                         if (scoreData.get().getScores().getCount() > 0) {
                             if (scoreData.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
 
@@ -2333,7 +2333,7 @@ public class recordutils extends Activity {
 
                             }
                         }
-                    } else if (checkparcial) {
+                    } else if (own) {
                         if (scoreLData.get() != null) {
                             long cif1 = scoreLData.get().getRawScore();
                             if (cif1 > pmejP) {
@@ -2366,7 +2366,7 @@ public class recordutils extends Activity {
                 }
             }
 
-            if (checkecorre && scoreData != null) {
+            if (centred && scoreData != null) {
                 scoreData.get().release();
             }
 
@@ -2377,11 +2377,11 @@ public class recordutils extends Activity {
         }
     }
 
-    private void processResultPerP(AnnotatedData<LeaderboardsClient.LeaderboardScores> scoreData, AnnotatedData<LeaderboardScore> scoreLData, boolean checkecorre, boolean checkparcial) {
+    private void processResultPerP(AnnotatedData<LeaderboardsClient.LeaderboardScores> scoreData, AnnotatedData<LeaderboardScore> scoreLData, boolean centred, boolean own) {
         try {
             if (initcpu == 19) {
-                if (scoreData == null && checkecorre) {
-                    if (checkparcial) {
+                if (scoreData == null && centred) {
+                    if (own) {
                         reintentos++;
                         if (!online && reintentos >= maxreint || !isSignedIn()) {
                             tim();
@@ -2403,7 +2403,7 @@ public class recordutils extends Activity {
                     if (leido != -1) {
                         perP = pperP;
                     }
-                    if (checkecorre) {
+                    if (centred) {
                         if (scoreData.get().getScores().getCount() > 0) {
                             if (scoreData.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
 
@@ -2429,7 +2429,7 @@ public class recordutils extends Activity {
 
                             }
                         }
-                    } else if (checkparcial) {
+                    } else if (own) {
                         if (scoreLData.get() != null) {
                             long cif1 = scoreLData.get().getRawScore();
                             if (cif1 > pperP) {
@@ -2460,7 +2460,7 @@ public class recordutils extends Activity {
                 }
             }
 
-            if (checkecorre && scoreData != null) {
+            if (centred && scoreData != null) {
                 scoreData.get().release();
             }
 
@@ -2540,10 +2540,10 @@ public class recordutils extends Activity {
         });
     }
     /**
-     * Step 5. testing means a player-centred list was passed, and ownreq means the player's own
+     * Step 5. centred means a player-centred list was passed, and own means the player's own
      * score was passed. When both are false, the step runs on local amounts only.
      */
-    private void processResultMGA(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScoresAnnotatedData, AnnotatedData<LeaderboardScore> leaderboardScoreAnnotatedData, boolean testing, boolean ownreq) {
+    private void processResultMGA(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScoresAnnotatedData, AnnotatedData<LeaderboardScore> leaderboardScoreAnnotatedData, boolean centred, boolean own) {
         long savedRounds=0;
         LeaderboardScore leaderboardScore;
         try {
@@ -2551,7 +2551,7 @@ public class recordutils extends Activity {
             if (initcpu==5) {
                 // The list result is missing. If online is true, only a sign-out stops these
                 // retries. If online is false, they stop once reintentos reaches maxreint.
-                if (leaderboardScoresAnnotatedData==null&&testing) { if (ownreq) {
+                if (leaderboardScoresAnnotatedData==null&&centred) { if (own) {
                     if ((++reintentos >= maxreint && !online)|| !isSignedIn()) tim();
                     else iMGA();
                 } else {
@@ -2564,7 +2564,7 @@ public class recordutils extends Activity {
                     // amount alone. Without that, the pending amount would be added on top of a
                     // total that already contains it.
                     if (leido != -1) ganAM = pganAM;
-                    if (testing) {
+                    if (centred) {
                         if (leaderboardScoresAnnotatedData.get().getScores().getCount() > 0) {
                             leaderboardScore = leaderboardScoresAnnotatedData.get().getScores().get(0);
                             // With one result requested, the entry may belong to a neighbour
@@ -2584,7 +2584,7 @@ public class recordutils extends Activity {
                                 return;
                             }
                         }
-                    } else if (ownreq) {
+                    } else if (own) {
                         LeaderboardScore item = leaderboardScoreAnnotatedData.get();
                         if (item != null)  ganAM = pganAM+item.getRawScore();
                         if (leido==-1) leido=initcpu;
@@ -2613,7 +2613,7 @@ public class recordutils extends Activity {
                 }
             }
             // Only the list result holds a score buffer, which must be released.
-            if (testing && leaderboardScoresAnnotatedData != null) leaderboardScoresAnnotatedData.get().release();
+            if (centred && leaderboardScoresAnnotatedData != null) leaderboardScoresAnnotatedData.get().release();
         } catch (SecurityException se) {
             desconectabotones();
         }
@@ -2685,12 +2685,12 @@ public class recordutils extends Activity {
      * Step 6. This follows the same rules as processResultMGA but for perdAM and pperdAM, and it
      * chains on to lSMA.
      */
-    private void processResultMPA(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScoresAnnotatedData, AnnotatedData<LeaderboardScore> leaderboardScoreAnnotatedData, boolean testing, boolean ownreq) {
+    private void processResultMPA(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScoresAnnotatedData, AnnotatedData<LeaderboardScore> leaderboardScoreAnnotatedData, boolean centred, boolean own) {
         long savedRounds=0;
         LeaderboardScore leaderboardScore;
         try {
             if (initcpu==6) {
-                if (leaderboardScoresAnnotatedData==null&&testing) { if (ownreq) {
+                if (leaderboardScoresAnnotatedData==null&&centred) { if (own) {
                     if ((++reintentos >= maxreint && !online)|| !isSignedIn()) tim();
                     else iMPA();
                 } else {
@@ -2700,7 +2700,7 @@ public class recordutils extends Activity {
                 } else {
                     savedRounds = perdAM;
                     if (leido != -1) perdAM = pperdAM;
-                    if (testing) {
+                    if (centred) {
                         if (leaderboardScoresAnnotatedData.get().getScores().getCount() > 0) {
                             leaderboardScore = leaderboardScoresAnnotatedData.get().getScores().get(0);
                             if (leaderboardScore.getScoreHolder().getPlayerId().equals(cplayer))
@@ -2716,7 +2716,7 @@ public class recordutils extends Activity {
                                 return;
                             }
                         }
-                    } else if (ownreq) {
+                    } else if (own) {
                         LeaderboardScore item = leaderboardScoreAnnotatedData.get();
                         if (item != null)  perdAM = pperdAM+item.getRawScore();
                         if (leido==-1) leido=initcpu;
@@ -2740,7 +2740,7 @@ public class recordutils extends Activity {
                     if (isSignedIn()) lSMA();
                 }
             }
-            if (testing && leaderboardScoresAnnotatedData != null) leaderboardScoresAnnotatedData.get().release();
+            if (centred && leaderboardScoresAnnotatedData != null) leaderboardScoresAnnotatedData.get().release();
         } catch (SecurityException se) {
             desconectabotones();
         }
@@ -2811,12 +2811,12 @@ public class recordutils extends Activity {
      * Step 0. Unlike the other steps, it does not restore a previous value: apartAP is reset to 0
      * and holds only the online count.
      */
-    private void processResultPJA(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScoresAnnotatedData, AnnotatedData<LeaderboardScore> leaderboardScoreAnnotatedData, boolean testing, boolean ownreq) {
+    private void processResultPJA(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScoresAnnotatedData, AnnotatedData<LeaderboardScore> leaderboardScoreAnnotatedData, boolean centred, boolean own) {
         LeaderboardScore leaderboardScore;
         try {
             if (initcpu == 0) {
-                if (leaderboardScoresAnnotatedData == null && testing) {
-                    if (ownreq) {
+                if (leaderboardScoresAnnotatedData == null && centred) {
+                    if (own) {
                         if ((++reintentos >= maxreint && !online)|| !isSignedIn()) tim();
                         else iPJA();
                     } else {
@@ -2826,7 +2826,7 @@ public class recordutils extends Activity {
                 } else {
                     // If no entry comes back, the online part stays 0 and partAP equals ppartAP.
                     apartAP = 0;
-                    if (testing) {
+                    if (centred) {
                         if (leaderboardScoresAnnotatedData.get().getScores().getCount() > 0) {
                             leaderboardScore = leaderboardScoresAnnotatedData.get().getScores().get(0);
                             if (leaderboardScore.getScoreHolder().getPlayerId().equals(cplayer))
@@ -2836,7 +2836,7 @@ public class recordutils extends Activity {
                             } else { if (isSignedIn()) iPJA(); leaderboardScoresAnnotatedData.get().release(); return;
                             }
                         }
-                    } else if (ownreq) {
+                    } else if (own) {
                         LeaderboardScore item = leaderboardScoreAnnotatedData.get();
                         if (item != null) apartAP = item.getRawScore();
                         if (leido==-1) leido=initcpu;
@@ -2864,7 +2864,7 @@ public class recordutils extends Activity {
                     if (isSignedIn()) lPGA();
                 }
             }
-            if (testing && leaderboardScoresAnnotatedData != null) leaderboardScoresAnnotatedData.get().release();
+            if (centred && leaderboardScoresAnnotatedData != null) leaderboardScoresAnnotatedData.get().release();
         } catch (SecurityException se) {
             desconectabotones();
         }
@@ -2936,13 +2936,13 @@ public class recordutils extends Activity {
      * Step 1. This follows the same rules as processResultMGA but for ganAP and pganAP, and it
      * chains on to lPPA.
      */
-    private void processResultPGA(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScoresAnnotatedData, AnnotatedData<LeaderboardScore> leaderboardScoreAnnotatedData, boolean testing, boolean ownreq) {
+    private void processResultPGA(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScoresAnnotatedData, AnnotatedData<LeaderboardScore> leaderboardScoreAnnotatedData, boolean centred, boolean own) {
         long savedWon;
         LeaderboardScore leaderboardScore;
         try {
             if (initcpu == 1) {
-                if (leaderboardScoresAnnotatedData == null && testing) {
-                    if (ownreq) {
+                if (leaderboardScoresAnnotatedData == null && centred) {
+                    if (own) {
                         if ((++reintentos >= maxreint && !online)|| !isSignedIn()) tim();
                         else iPGA();
                     }
@@ -2953,7 +2953,7 @@ public class recordutils extends Activity {
                 } else {
                     savedWon = ganAP;
                     if (leido != -1) ganAP = pganAP;
-                    if (testing) {
+                    if (centred) {
                         if (leaderboardScoresAnnotatedData.get().getScores().getCount() > 0) {
                             leaderboardScore = leaderboardScoresAnnotatedData.get().getScores().get(0);
                             if (leaderboardScore.getScoreHolder().getPlayerId().equals(cplayer)) {
@@ -2967,7 +2967,7 @@ public class recordutils extends Activity {
                                 return;
                             }
                         }
-                    } else if (ownreq) {
+                    } else if (own) {
                         LeaderboardScore item = leaderboardScoreAnnotatedData.get();
                         // If the own-score result holds no score, ganAP keeps the value it had
                         // before, which after a first read is pganAP.
@@ -2991,7 +2991,7 @@ public class recordutils extends Activity {
                     if (isSignedIn()) lPPA();
                 }
             }
-            if (testing && leaderboardScoresAnnotatedData != null) leaderboardScoresAnnotatedData.get().release();
+            if (centred && leaderboardScoresAnnotatedData != null) leaderboardScoresAnnotatedData.get().release();
         } catch (SecurityException se) {
             desconectabotones();
         }
@@ -3070,7 +3070,7 @@ public class recordutils extends Activity {
 
     private void processResultPPA(AnnotatedData<LeaderboardsClient.LeaderboardScores> data,
                                   AnnotatedData<LeaderboardScore> data2,
-                                  boolean lb_exists, boolean is_player) {
+                                  boolean centred, boolean own) {
         try {
             // initcpu is the step counter of the download chain. This handler acts only at step 2,
             // so a late callback meant for another step only releases its buffer here. On success
@@ -3079,8 +3079,8 @@ public class recordutils extends Activity {
                 // A null page from a player-centred load is retried through lPPA, and a null from
                 // a current-player load through iPPA. While online is true the retry limit is
                 // ignored, and only sign-in stops the retries.
-                if (data == null && lb_exists) {
-                    if(is_player) {
+                if (data == null && centred) {
+                    if(own) {
                         reintentos++;
                         if( (reintentos < maxreint || online) && isSignedIn()) {
                             iPPA();
@@ -3103,7 +3103,7 @@ public class recordutils extends Activity {
                     // score below is added to it and not to an earlier total.
                     if(leido != -1) perdAP = pperdAP;
 
-                    if (lb_exists) {
+                    if (centred) {
                         if (data.get().getScores().getCount() > 0) {
                             // Only one row was asked for. If it belongs to someone else, the
                             // previous total is restored and the player's own score is fetched
@@ -3120,7 +3120,7 @@ public class recordutils extends Activity {
                             perdAP = pperdAP + data.get().getScores().get(0).getRawScore();
                             if(leido==-1)  leido = initcpu;
                         }
-                    } else if (is_player)  {
+                    } else if (own)  {
                         if (data2.get() != null) {
                             perdAP = pperdAP + data2.get().getRawScore();
                         }
@@ -3151,7 +3151,7 @@ public class recordutils extends Activity {
                 }
             }
             // Only the player-centred LeaderboardScores buffer is released here.
-            if(lb_exists && data != null) data.get().release();
+            if(centred && data != null) data.get().release();
         } catch (SecurityException ex) {
             desconectabotones();
         }
@@ -3159,13 +3159,13 @@ public class recordutils extends Activity {
 
     private void processResultPVA(AnnotatedData<LeaderboardsClient.LeaderboardScores> data,
                                   AnnotatedData<LeaderboardScore> data2,
-                                  boolean lb_exists, boolean is_player) {
+                                  boolean centred, boolean own) {
         try {
             // Step 3 of the chain. After merging and submitting, it advances initcpu and starts
             // lMJA.
             if (initcpu == 3) {
-                if (data == null && lb_exists) {
-                    if(is_player) {
+                if (data == null && centred) {
+                    if(own) {
                         reintentos++;
                         if( (reintentos < maxreint || online) && isSignedIn()) {
                             iPVA();
@@ -3185,7 +3185,7 @@ public class recordutils extends Activity {
 
                     if(leido != -1) pondAP = ppondAP;
 
-                    if (lb_exists) {
+                    if (centred) {
                         if (data.get().getScores().getCount() > 0) {
                             if(!data.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)){
                                 pondAP = pondtemp;
@@ -3199,7 +3199,7 @@ public class recordutils extends Activity {
                             pondAP = (float) (ppondAP + data.get().getScores().get(0).getRawScore() / 10.0);
                             if(leido==-1)  leido = initcpu;
                         }
-                    } else if (is_player)  {
+                    } else if (own)  {
                         if (data2.get() != null) {
                             pondAP = (float) (ppondAP + data2.get().getRawScore() / 10.0);
                         }
@@ -3222,7 +3222,7 @@ public class recordutils extends Activity {
                     if(isSignedIn()) lMJA();
                 }
             }
-            if(lb_exists && data != null) data.get().release();
+            if(centred && data != null) data.get().release();
         } catch (SecurityException ex) {
             desconectabotones();
         }
@@ -3261,7 +3261,7 @@ public class recordutils extends Activity {
                     reintentos++;
                     // On a message starting with 26504 at exactly the last retry, this runs only
                     // while perA still holds its default. The board is then treated as absent:
-                    // with lb_exists and is_player both false nothing is read, but a pending value
+                    // with centred and own both false nothing is read, but a pending value
                     // can still be submitted and the chain advances.
                     if( e.getMessage().startsWith(Integer.toString(26504)) && reintentos==maxreint ){
                         if(isSignedIn() && perA==defrec2){
@@ -3311,13 +3311,13 @@ public class recordutils extends Activity {
 
     private void processResultMejA(AnnotatedData<LeaderboardsClient.LeaderboardScores> data,
                                    AnnotatedData<LeaderboardScore> data2,
-                                   boolean lb_exists, boolean is_player) {
+                                   boolean centred, boolean own) {
         try {
             // Step 16 of the chain. After merging and submitting, it advances initcpu and starts
             // lPerA.
             if (initcpu == 16) {
-                if (data == null && lb_exists) {
-                    if(is_player) {
+                if (data == null && centred) {
+                    if(own) {
                         reintentos++;
                         if( (reintentos < maxreint || online) && isSignedIn()) {
                             iMejA();
@@ -3338,7 +3338,7 @@ public class recordutils extends Activity {
 
                     if(leido != -1) mejA = pmejA;
 
-                    if (lb_exists) {
+                    if (centred) {
                         if (data.get().getScores().getCount() > 0) {
                             if(!data.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)){
                                 mejA = besttemp;
@@ -3354,7 +3354,7 @@ public class recordutils extends Activity {
                                 if(leido==-1)  leido = initcpu;
                             }
                         }
-                    } else if (is_player) {
+                    } else if (own) {
                         if (data2.get() != null) {
                             long new_save = data2.get().getRawScore();
                             if(new_save > pmejA) mejA = new_save;
@@ -3398,7 +3398,7 @@ public class recordutils extends Activity {
                     if(isSignedIn()) lPerA();
                 }
             }
-            if(lb_exists && data != null) data.get().release();
+            if(centred && data != null) data.get().release();
         } catch (SecurityException ex) {
             desconectabotones();
         }
@@ -3477,13 +3477,13 @@ public class recordutils extends Activity {
      */
     private void processResultPerA(AnnotatedData<LeaderboardsClient.LeaderboardScores> data,
                                    AnnotatedData<LeaderboardScore> data2,
-                                   boolean lb_exists, boolean is_player) {
+                                   boolean centred, boolean own) {
         try {
             // Step 17 of the chain. After merging and submitting, it advances initcpu and starts
             // lMejP.
             if (initcpu == 17) {
-                if (data == null && lb_exists) {
-                    if(is_player) {
+                if (data == null && centred) {
+                    if(own) {
                         reintentos++;
                         if( (reintentos < maxreint || online) && isSignedIn()) {
                             iPerA();
@@ -3504,7 +3504,7 @@ public class recordutils extends Activity {
 
                     if(leido != -1) perA = pperA;
 
-                    if (lb_exists) {
+                    if (centred) {
                         if (data.get().getScores().getCount() > 0) {
                             if(!data.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)){
                                 perA = pperatemp;
@@ -3517,7 +3517,7 @@ public class recordutils extends Activity {
                                 if(leido==-1)  leido = initcpu;
                             }
                         }
-                    } else if (is_player) {
+                    } else if (own) {
                         if (data2.get() != null) {
                             long new_save = data2.get().getRawScore();
                             if(new_save > pperA) perA = new_save;
@@ -3542,7 +3542,7 @@ public class recordutils extends Activity {
                     if(isSignedIn()) lMejP();
                 }
             }
-            if(lb_exists && data != null) data.get().release();
+            if(centred && data != null) data.get().release();
         } catch (SecurityException ex) {
             desconectabotones();
         }
@@ -3617,13 +3617,13 @@ public class recordutils extends Activity {
 
     private void processResultSMP(AnnotatedData<LeaderboardsClient.LeaderboardScores> data,
                                   AnnotatedData<LeaderboardScore> data2,
-                                  boolean lb_exists, boolean is_player) {
+                                  boolean centred, boolean own) {
         try {
             // Step 15 of the chain. After merging and submitting, it advances initcpu and starts
             // lMejA.
             if (initcpu == 15) {
-                if (data == null && lb_exists) {
-                    if(is_player) {
+                if (data == null && centred) {
+                    if(own) {
                         reintentos++;
                         if( (reintentos < maxreint || online) && isSignedIn()) {
                             iSMP();
@@ -3643,7 +3643,7 @@ public class recordutils extends Activity {
 
                     if(leido != -1) smjugP = psmjugP;
 
-                    if (lb_exists) {
+                    if (centred) {
                         if (data.get().getScores().getCount() > 0) {
                             if(!data.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)){
                                 smjugP = smjugPtemp;
@@ -3654,7 +3654,7 @@ public class recordutils extends Activity {
                             smjugP = psmjugP + data.get().getScores().get(0).getRawScore();
                             if(leido==-1)  leido = initcpu;
                         }
-                    } else if (is_player) {
+                    } else if (own) {
                         if (data2.get() != null) {
                             smjugP = psmjugP + data2.get().getRawScore();
                         }
@@ -3685,7 +3685,7 @@ public class recordutils extends Activity {
                     if(isSignedIn()) lMejA();
                 }
             }
-            if(lb_exists && data != null) data.get().release();
+            if(centred && data != null) data.get().release();
         } catch (SecurityException ex) {
             desconectabotones();
         }
@@ -3951,24 +3951,24 @@ public class recordutils extends Activity {
     }
 
     /**
-     * Handles the step-7 result from either source: ldr from a player-centered load (cldr) or lps
-     * from a current-player load (clps). The combined total is psmjugA plus the stored leaderboard
+     * Handles the step-7 result from either source: ldr from a player-centered load (centred) or lps
+     * from a current-player load (own). The combined total is psmjugA plus the stored leaderboard
      * score. For example, pending 3 and leaderboard 12 submit 15 and clear the pending value. The
      * step advances to 8 unless a null list is retried or the list is headed by another player.
      */
     private void processResultSMA(AnnotatedData<LeaderboardsClient.LeaderboardScores> ldr,
                                   AnnotatedData<LeaderboardScore> lps,
-                                  boolean cldr,
-                                  boolean clps){
+                                  boolean centred,
+                                  boolean own){
         try {
             if (initcpu == 7) {
-                if (ldr == null && cldr) {
+                if (ldr == null && centred) {
                     reintentos++;
                     // Retries stop on sign-out or once maxreint is reached while offline. While
                     // online, a null ldr keeps retrying with no upper bound.
                     if ((reintentos >= maxreint && !online) || !isSignedIn()) {
                         tim();
-                    } else if (clps) {
+                    } else if (own) {
                         iSMA();
                     } else {
                         lSMA();
@@ -3982,7 +3982,7 @@ public class recordutils extends Activity {
                     if (leido != -1) {
                         smjugA = psmjugA;
                     }
-                    if (cldr) {
+                    if (centred) {
                         if (ldr.get().getScores().getCount() > 0) {
                             // The centered list can start with another player. In that case the
                             // total is rolled back and the step is retried through the
@@ -4000,7 +4000,7 @@ public class recordutils extends Activity {
                                 leido = initcpu;
                             }
                         }
-                    } else if (clps) {
+                    } else if (own) {
                         // A missing score keeps the earlier total, but the step still counts as
                         // read.
                         if (lps.get() != null) {
@@ -4037,7 +4037,7 @@ public class recordutils extends Activity {
                 }
             }
             // The early return above releases the buffer itself.
-            if (cldr && ldr != null) {
+            if (centred && ldr != null) {
                 ldr.get().release();
             }
         }catch (SecurityException e){
