@@ -1344,7 +1344,7 @@ public class MainActivity extends recordutils {
                imagenES2 = jObject.getString("ImagenES2");
                imagenEN2 = jObject.getString("ImagenEN2");
                // The server decides the admelele flag, overwriting the value set in onCreate.
-               admelele = jObject.getInt("admelele") == 0 ? false : true;
+               admelele = jObject.getInt("admelele") != 0;
                Depuracion(rutaES, false);
                reader.close();
                return sb.toString();

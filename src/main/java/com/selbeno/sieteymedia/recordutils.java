@@ -430,7 +430,6 @@ public class recordutils extends Activity {
         sqldat = false;
         GoogleSignInAccount lastSignedInAccount = GoogleSignIn.getLastSignedInAccount(this);
         if (GoogleSignIn.hasPermissions(lastSignedInAccount, signInOptions.getScopeArray())) {
-            Games.getPlayersClient(this, lastSignedInAccount);
             Games.getPlayersClient(this, lastSignedInAccount).getCurrentPlayer()
                     .addOnSuccessListener(new OnSuccessListener<Player>() {
                 @Override
@@ -2734,9 +2733,7 @@ public class recordutils extends Activity {
                         }
                     }
                     initcpu++;
-                    {
-                        actualizacpu();
-                    }
+                    actualizacpu();
                     if (isSignedIn()) lSMA();
                 }
             }
